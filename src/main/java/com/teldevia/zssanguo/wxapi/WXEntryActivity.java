@@ -1,0 +1,6 @@
+package com.teldevia.zssanguo.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+}
