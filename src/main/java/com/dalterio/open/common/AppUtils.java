@@ -1,0 +1,28 @@
+/*
+ * The host app's version, as its package declares it.
+ */
+package com.dalterio.open.common;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+public class AppUtils {
+
+    private static PackageInfo info(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getAppVersionName(Context context) {
+        PackageInfo info = info(context);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public static int getAppVersionCode(Context context) {
+        PackageInfo info = info(context);
+        return info == null ? 0 : info.versionCode;
+    }
+}

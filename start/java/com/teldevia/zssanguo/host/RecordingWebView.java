@@ -1,0 +1,28 @@
+/*
+ * The host's WebView: Robolectric's, keeping every javascript: call evaluated on the page, so the
+ * start and the tests can print or check them in order.
+ */
+package com.teldevia.zssanguo.host;
+
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+@Implements(WebView.class)
+public class RecordingWebView extends ShadowWebView {
+
+    public static final List<String> scripts = new CopyOnWriteArrayList<>();
+
+    @Implementation
+    @Override
+    protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+        scripts.add(script);
+        super.evaluateJavascript(script, callback);
+    }
+}
