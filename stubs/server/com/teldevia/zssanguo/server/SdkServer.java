@@ -69,6 +69,9 @@ public class SdkServer {
     public final Map<String, JSONObject> identities = new ConcurrentHashMap<>();
     /** Tracked event names, oldest first. */
     public final List<String> events = new CopyOnWriteArrayList<>();
+    public SdkAccounts accounts;
+    public SdkOrders orders;
+    public SdkReports reports;
 
     public SdkServer(String appId, String appKey) throws Exception {
         appKeys.put(appId, appKey);
@@ -84,26 +87,43 @@ public class SdkServer {
         route("/common/Agreement", p -> new JSONObject()
                 .put("channel_agreement", url() + "/doc/channel_agreement.html"));
         route("/sdk/v1/Role/submit", p -> {
+            require(p, "sid");
             roleNames.put(require(p, "device_id"), require(p, "role_name"));
             return new JSONObject();
         });
         route("/sdk/v1/Role/state", p -> {
-            roleStates.put(require(p, "device_id"), require(p, "state"));
+            String state = require(p, "state");
+            if (!state.equals("online") && !state.equals("offline")) {
+                throw new Failure(1001, "unknown state " + state);
+            }
+            roleStates.put(require(p, "device_id"), state);
             return new JSONObject();
         });
         route("/sdk/v1/User/identity", p -> {
+            require(p, "access_token");
             String text = CryptoUtils.decrypt(require(p, "u_info"), encryptKey);
-            if (text.isEmpty()) {
+            JSONObject info;
+            try {
+                info = new JSONObject(text);
+            } catch (Exception e) {
+                // an empty or garbled text: u_info was encrypted with another key
                 throw new Failure(1003, "u_info can't be read");
             }
-            JSONObject info = new JSONObject(text);
+            if (info.optString("id_confirm").isEmpty() || info.optString("age").isEmpty()) {
+                throw new Failure(1001, "id_confirm and age are required");
+            }
             identities.put(info.optString("uname"), info);
             return new JSONObject();
         });
         route("/sdk/v1/Event/track", p -> {
+            require(p, "device_id");
             events.add(require(p, "event"));
             return new JSONObject();
         });
+        accounts = new SdkAccounts(this);
+        orders = new SdkOrders(this);
+        reports = new SdkReports(this);
+        new SdkPasswords(this);
         http.start();
     }
 
