@@ -22,10 +22,10 @@ public class ReportGate {
         HttpRequester.sendRequest(ApiUrls.REPORT_CHECK, ParamsBuilder.build(context, new HashMap<String, String>()), answer(callback));
     }
 
-    public static void checkPurchaseReport(Context context, String orderNo, String amount, PayCallback callback) {
+    public static void checkPurchaseReport(Context context, String orderNo, String amountInCents, PayCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("order_no", orderNo);
-        params.put("amount", amount);
+        params.put("amount", amountInCents);
         HttpRequester.sendRequest(ApiUrls.REPORT_PURCHASE_CHECK, ParamsBuilder.build(context, params), answer(callback));
     }
 
