@@ -21,7 +21,6 @@ public class SdkConfig {
     public static String getSdkVersion(Context context) { return SdkPreferences.get(context, "sdk_version"); }
     public static void setSdkVersion(Context context, String value) { SdkPreferences.set(context, "sdk_version", value); }
 
-    public static String getSdkVersionTag(Context context) { return SdkPreferences.get(context, "sdk_version_tag"); }
     public static void setSdkVersionTag(Context context, String value) { SdkPreferences.set(context, "sdk_version_tag", value); }
 
     public static String getToutiaoAid(Context context) { return SdkPreferences.get(context, "toutiao_aid"); }
