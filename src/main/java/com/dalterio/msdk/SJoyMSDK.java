@@ -30,6 +30,7 @@ import com.dalterio.framework.net.PayCallback;
 import com.dalterio.framework.net.PayResult;
 import com.dalterio.framework.utils.BrowserUtils;
 import com.dalterio.framework.utils.JsonUtils;
+import com.dalterio.framework.utils.ResourceUtils;
 import com.dalterio.framework.utils.ToastUtils2;
 import com.dalterio.module.login.LoginManager;
 import com.dalterio.module.pay.PayManager;
@@ -373,14 +374,14 @@ public class SJoyMSDK {
      */
     public void doExitGame(Activity activity) {
         new AlertDialog.Builder(activity)
-                .setMessage("Quit the game?")
-                .setPositiveButton("Quit", new DialogInterface.OnClickListener() {
+                .setMessage(ResourceUtils.getStringId("rsdk_exit_message", activity))
+                .setPositiveButton(ResourceUtils.getStringId("rsdk_exit_quit", activity), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         callback.onExitGameSuccess();
                     }
                 })
-                .setNegativeButton("Continue", new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getStringId("rsdk_exit_continue", activity), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         callback.onExitGameFail();

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.dalterio.framework.callback.RSHttpCallback;
 import com.dalterio.framework.config.SdkConfig;
@@ -140,6 +141,7 @@ public class SdkPageCallsTest {
                     return null;
                 }));
         host.back();
+        assertEquals("继续游戏", ((TextView) host.find("button2")).getText().toString());
         host.tap("button2");
         host.back();
         host.back();

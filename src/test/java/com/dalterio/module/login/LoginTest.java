@@ -206,6 +206,26 @@ public class LoginTest {
         assertTrue(logged("switch_cancel"));
     }
 
+    @Test
+    public void switchToAPhoneCodeAccountTakesANewCode() {
+        host = Host.launch();
+        host.js("login", null);
+        host.tap("rsdk_login_phone_tv");
+        host.type("rsdk_phone_number_et", "13800000001");
+        host.tap("rsdk_phone_code_btn");
+        host.type("rsdk_phone_code_et", Host.sdk.accounts.codes.get("13800000001"));
+        host.tap("rsdk_phone_login_btn");
+        host.js("loginOut", null);
+        host.js("login", null);
+        host.tap("rsdk_switch_login_btn");
+        assertEquals("13800000001", text("rsdk_phone_number_et"));
+        host.tap("rsdk_phone_code_btn");
+        host.type("rsdk_phone_code_et", Host.sdk.accounts.codes.get("13800000001"));
+        host.tap("rsdk_phone_login_btn");
+        assertLoggedIn(Host.sdk.accounts.accounts.get("13800000001").uname);
+        assertTrue(logged("SDK切换帐号成功"));
+    }
+
     private static boolean logged(String end) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Global.TAG)) {
             if (item.msg.endsWith(end)) {
@@ -246,7 +266,9 @@ public class LoginTest {
         list = (ListView) popup.getContentView();
         deleteFirst(list);
         assertEquals("[dan]", names());
-        assertEquals("dan", text("rsdk_login_account_et"));
+        // The popup still shows over the login page.
+        assertEquals("dan", ((TextView) host.topDialog().findViewById(
+                ResourceUtils.getId("rsdk_login_account_et", host.activity()))).getText().toString());
         deleteFirst(list);
         host.settle();
         assertEquals("[]", names());

@@ -1,7 +1,8 @@
 /*
  * Logs in with a phone number and the code the SDK server sends to it; the server makes an
  * account for a number it doesn't know. "Get code" waits 60 seconds before it can be used again.
- * A link leads to quick registration (DEFAULT_ACCOUNT).
+ * A link leads to quick registration (DEFAULT_ACCOUNT). The switch page sets number, read once
+ * when the page is built, for an account that only a code can sign in.
  */
 package com.dalterio.module.login.page;
 
@@ -27,6 +28,8 @@ import java.util.HashMap;
 
 public class PhoneLoginPage extends BasePage<PhoneLoginPage> {
 
+    public static String number;
+
     private EditText phoneEt;
     private EditText codeEt;
     private Button codeBtn;
@@ -40,6 +43,8 @@ public class PhoneLoginPage extends BasePage<PhoneLoginPage> {
     public void init() {
         inflate("rsdk_phone_login_layout");
         phoneEt = view("rsdk_phone_number_et");
+        phoneEt.setText(number);
+        number = null;
         codeEt = view("rsdk_phone_code_et");
         codeBtn = view("rsdk_phone_code_btn");
         codeBtn.setOnClickListener(new View.OnClickListener() {

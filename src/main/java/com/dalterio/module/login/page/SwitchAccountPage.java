@@ -1,10 +1,13 @@
 /*
  * The switch page: logs in again as one of the accounts used on this device, the saved one first,
- * picked from a list under its name. Another account goes to LOGIN.
+ * picked from a list under its name. An account made by a phone code has no saved password: it
+ * goes to PHONE with its number filled in, where a new code signs it in. Another account goes to
+ * LOGIN.
  */
 package com.dalterio.module.login.page;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -66,6 +69,11 @@ public class SwitchAccountPage extends BasePage<SwitchAccountPage> {
                 EventTracker.trackEvent(activity, "change_button_submit");
                 if (account == null) {
                     ToastUtils2.show(activity, LoginMainPage.text(activity, "rsdk_switch_no_account"));
+                    return;
+                }
+                if (TextUtils.isEmpty(account.getPwd())) {
+                    PhoneLoginPage.number = account.getVname();
+                    controller.replacePage(LoginPageController.PHONE);
                     return;
                 }
                 HashMap<String, String> params = new HashMap<>();
