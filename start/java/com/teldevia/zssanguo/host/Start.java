@@ -2,7 +2,7 @@
  * The start: launches the app under Robolectric (the host) with both server stand-ins, logging to
  * standard error, then reads commands from standard input and does the host's part for each:
  *   js NAME [ARG]     call the native bridge method NAME with ARG, as the page would
- *   tap ID            tap a view of the top window, by resource name
+ *   tap ID [N]        tap the Nth view (the first by default) of the top window, by resource name
  *   type ID TEXT      type TEXT into a view of the top window
  *   back              press the back key
  *   screen            print the top window's views that have an id
@@ -10,8 +10,10 @@
  *   trim LEVEL        trim memory
  *   pause, resume     pause or resume the activity
  *   wait MS           let MS of the clock pass
+ *   permit yes|no     answer the last permission request, as the player would
  *   quit              end
- * After each command it prints the javascript: calls evaluated on the page and the toasts shown.
+ * After each command it prints the javascript: calls evaluated on the page, the toasts shown and
+ * the activities the app opened.
  */
 package com.teldevia.zssanguo.host;
 
@@ -96,7 +98,7 @@ public class Start {
                 }
                 break;
             case "tap":
-                host.tap(arg1);
+                host.tap(arg1, rest == null ? 1 : Integer.parseInt(rest.trim()));
                 break;
             case "type":
                 host.type(arg1, rest == null ? "" : rest);
@@ -122,6 +124,12 @@ public class Start {
             case "wait":
                 host.waitMs(Long.parseLong(arg1));
                 break;
+            case "permit":
+                if (!"yes".equals(arg1) && !"no".equals(arg1)) {
+                    throw new IllegalArgumentException("permit yes|no");
+                }
+                host.permit("yes".equals(arg1));
+                break;
             default:
                 System.out.println("unknown command: " + words[0]);
         }
@@ -133,6 +141,9 @@ public class Start {
         }
         for (String toast : host.toasts()) {
             System.out.println("toast: " + toast);
+        }
+        for (String opened : host.opened()) {
+            System.out.println("opened: " + opened);
         }
         System.out.flush();
     }
