@@ -103,9 +103,11 @@ public class LaunchTest {
         }
     }
 
-    @Test
-    public void aBrokenIniShowsItsToastAndFailsInit() throws Exception {
-        File apk = File.createTempFile("broken", ".ap_");
+    /**
+     * Hands IniActivity the app's assets with the ini's lines that match drop emptied.
+     */
+    private static File useIni(String drop) throws Exception {
+        File apk = File.createTempFile("ini", ".ap_");
         try (ZipFile in = new ZipFile(System.getProperty("user.dir") + "/target/resources.ap_");
              ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
             for (Enumeration<? extends ZipEntry> e = in.entries(); e.hasMoreElements(); ) {
@@ -113,15 +115,40 @@ public class LaunchTest {
                 out.putNextEntry(new ZipEntry(entry.getName()));
                 byte[] data = in.getInputStream(entry).readAllBytes();
                 if (entry.getName().equals("assets/sjoys_app.ini")) {
-                    data = new String(data, "UTF-8").replaceAll("app_id=\\S*", "app_id=").getBytes("UTF-8");
+                    data = new String(data, "UTF-8").replaceAll("(?m)^(" + drop + ")=\\S*", "$1=").getBytes("UTF-8");
                 }
                 out.write(data);
             }
         }
-        host = Host.launch(IniActivity.class);
         AssetManager assets = AssetManager.class.newInstance();
         AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
         IniActivity.assets = assets;
+        return apk;
+    }
+
+    @Test
+    public void absentOptionalKeysTakeTheirDefaults() throws Exception {
+        host = Host.launch(IniActivity.class);
+        // Without debug; then with debug but without the float window location and two more.
+        for (String drop : new String[]{"debug|autoRegisterVisitor", "sdk_floatwindow_lacation|requestPermissions|autoRegisterVisitor"}) {
+            File apk = useIni(drop);
+            try {
+                ChannelSDK.getInstance().InitSDK(null);
+                host.settle();
+                AppBean config = SJoyMSDK.getInstance().getAppConfig(host.activity());
+                assertEquals(List.of("0", "0", "0"), List.of(config.getSdk_floatwindow_lacation(),
+                        config.getRequestPermissions(), config.getAutoRegisterVisitor()));
+            } finally {
+                IniActivity.assets = null;
+                Files.delete(apk.toPath());
+            }
+        }
+    }
+
+    @Test
+    public void aBrokenIniShowsItsToastAndFailsInit() throws Exception {
+        host = Host.launch(IniActivity.class);
+        File apk = useIni("app_id");
         try {
             host.toasts();
             ChannelSDK.getInstance().InitSDK(null);

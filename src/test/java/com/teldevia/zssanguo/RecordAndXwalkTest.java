@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.teldevia.zssanguo.host.Host;
+import com.teldevia.zssanguo.host.RecordingWebView;
 import com.teldevia.zssanguo.managers.RecorderManager;
 import com.teldevia.zssanguo.managers.ViewManager;
 import com.teldevia.zssanguo.wxapi.WXEntryActivity;
@@ -73,8 +74,10 @@ public class RecordAndXwalkTest {
     @Test
     public void theCrosswalkViewTakesOverThePage() {
         host = Host.launch();
+        RecordingWebView.loads.clear();
         host.js("jsCallXwalk");
         assertNull(ViewManager.getInstance().webview);
+        assertEquals(1, RecordingWebView.loads.size());
         assertTrue(host.bridge() instanceof WalkJavaScriptInterface);
         String url = Global.getResIP() + Global.indexName + "?t=";
         assertTrue(host.screen(), host.screen().contains("xwalkview XWalkView visible url=" + url));

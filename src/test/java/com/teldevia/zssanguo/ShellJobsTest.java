@@ -122,6 +122,10 @@ public class ShellJobsTest {
 
         host.js("log", "hello from the page");
         assertTrue(ShadowLog.getLogsForTag(Global.TAG).stream().anyMatch(l -> l.msg.equals("hello from the page")));
+
+        // A failed image is no failed page: nothing is loaded again for it.
+        shadowOf(web).getWebViewClient().onReceivedError(web, Host.webRequest(res("missing.png"), "GET"), null);
+        assertFalse(ViewManager.mainPageError);
     }
 
     private static void setAvailMem(long megabytes) {

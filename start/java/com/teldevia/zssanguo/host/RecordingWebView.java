@@ -1,6 +1,6 @@
 /*
- * The host's WebView: Robolectric's, keeping every javascript: call evaluated on the page, so the
- * start and the tests can print or check them in order.
+ * The host's WebView: Robolectric's, keeping every javascript: call evaluated on the page and every
+ * URL loaded, so the start and the tests can print or check them in order.
  */
 package com.teldevia.zssanguo.host;
 
@@ -18,6 +18,14 @@ import org.robolectric.shadows.ShadowWebView;
 public class RecordingWebView extends ShadowWebView {
 
     public static final List<String> scripts = new CopyOnWriteArrayList<>();
+    public static final List<String> loads = new CopyOnWriteArrayList<>();
+
+    @Implementation
+    @Override
+    protected void loadUrl(String url) {
+        loads.add(url);
+        super.loadUrl(url);
+    }
 
     @Implementation
     @Override

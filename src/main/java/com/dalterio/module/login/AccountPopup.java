@@ -175,7 +175,7 @@ public class AccountPopup {
 
         @Override
         public int getCount() {
-            return accounts.size();
+            return accounts == null ? 0 : accounts.size();
         }
 
         @Override

@@ -84,6 +84,11 @@ public class PayMoneyDialog extends BaseDialog<PayMoneyDialog> {
                     return;
                 }
 
+                if (price < 0) {
+                    ToastUtils2.show(mContext, "请输入正常金额！");
+                    return;
+                }
+
                 if (price == 0) {
                     ToastUtils2.show(mContext, "当前金额为0！");
                     return;

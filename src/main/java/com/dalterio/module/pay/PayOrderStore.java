@@ -354,15 +354,16 @@ public class PayOrderStore {
                 // An empty reply neither retries nor removes, leaving the order in the file.
                 if (!TextUtils.isEmpty(payResult.content)) {
                     String returnJson = payResult.content;
-                    // data spans from the first '{' to the last '}' of the reply. b is true when
-                    // nothing lies between those braces; for example, a reply of "{}" gives b true
-                    // and is treated as not paid.
-                    String data = returnJson.substring(returnJson.indexOf("{"), returnJson.lastIndexOf("}") + 1);
-                    boolean b = TextUtils.isEmpty(returnJson.substring(returnJson.indexOf("{") + 1, returnJson.lastIndexOf("}")));
                     String amouont = "";
                     String app_subject_id = "";
                     String app_subject = "";
                     try {
+                        // data spans from the first '{' to the last '}' of the reply. b is true
+                        // when nothing lies between those braces; for example, a reply of "{}"
+                        // gives b true and is treated as not paid. A reply without braces lands in
+                        // the catch, leaving the order in the file.
+                        String data = returnJson.substring(returnJson.indexOf("{"), returnJson.lastIndexOf("}") + 1);
+                        boolean b = TextUtils.isEmpty(returnJson.substring(returnJson.indexOf("{") + 1, returnJson.lastIndexOf("}")));
                         // trans_info must exist, must not be the text "null", and must not be
                         // empty before it is read as an object. If any of these fails, the
                         // not-paid branch below runs.

@@ -28,8 +28,6 @@ import com.dalterio.plugin.permission.PermissionsManager;
 
 import org.json.JSONObject;
 
-import lombok.Lombok;
-
 public class ToutiaoReporter implements ReportChannel {
 
     /**
@@ -146,19 +144,18 @@ public class ToutiaoReporter implements ReportChannel {
             public void onSuccess(PayResult payResult) {
                 try {
                     // Empty data means nothing is reported; otherwise the JSON must carry "report"
-                    // as true. A JSON parse failure is rethrown unchecked through
-                    // Lombok.sneakyThrow from inside the callback.
+                    // as true. A JSON parse failure is printed and skips the report.
                     if (!TextUtils.isEmpty(payResult.data)) {
                         JSONObject sdkJson = new JSONObject(payResult.data);
                         if (JsonUtils.getBoolean(sdkJson, "report")) {
                             // params is passed on as given, but the debug line after it calls
-                            // params.toString(), so a null params throws there and is rethrown.
+                            // params.toString(), so a null params throws there and is printed.
                             AppLog.onEventV3(eventName, params);
                             LogUtils.debug(CHANNEL_NAME,"toutiao-->"+eventName+"-->"+params.toString());
                         }
                     }
                 } catch (Throwable throwable) {
-                    throw Lombok.sneakyThrow(throwable);
+                    throwable.printStackTrace();
                 }
             }
 
@@ -184,7 +181,7 @@ public class ToutiaoReporter implements ReportChannel {
                         }
                     }
                 } catch (Throwable throwable) {
-                    throw Lombok.sneakyThrow(throwable);
+                    throwable.printStackTrace();
                 }
             }
 
@@ -210,7 +207,7 @@ public class ToutiaoReporter implements ReportChannel {
                         }
                     }
                 } catch (Throwable throwable) {
-                    throw Lombok.sneakyThrow(throwable);
+                    throwable.printStackTrace();
                 }
             }
 
@@ -236,7 +233,7 @@ public class ToutiaoReporter implements ReportChannel {
                         }
                     }
                 } catch (Throwable throwable) {
-                    throw Lombok.sneakyThrow(throwable);
+                    throwable.printStackTrace();
                 }
             }
 
@@ -261,7 +258,7 @@ public class ToutiaoReporter implements ReportChannel {
                         }
                     }
                 } catch (Throwable throwable) {
-                    throw Lombok.sneakyThrow(throwable);
+                    throwable.printStackTrace();
                 }
             }
 
@@ -300,7 +297,7 @@ public class ToutiaoReporter implements ReportChannel {
                         }
                     }
                 } catch (Throwable throwable) {
-                    throw Lombok.sneakyThrow(throwable);
+                    throwable.printStackTrace();
                 }
             }
         });
@@ -334,10 +331,10 @@ public class ToutiaoReporter implements ReportChannel {
 
     @Override
     public void purchase(final String type, final String desc, final String id, final int number, final String paymentChannel, final String currency, final boolean isSuccess, String orderNumber, final String amount) {
-        // The amount string is parsed as a float and scaled to cents, then truncated toward zero:
-        // "12.345" gives 1234.5 and sends "1234". This parse runs before the gate, so a null or
-        // non-numeric amount throws to the caller and no check is made.
-        ReportGate.checkPurchaseReport(context, orderNumber, (int) (Float.parseFloat(amount) * 100) + "", new PayCallback() {
+        // The amount string is parsed as a float and scaled to cents, then rounded: "0.29" gives
+        // 28.999998 and sends "29". This parse runs before the gate, so a null or non-numeric
+        // amount throws to the caller and no check is made.
+        ReportGate.checkPurchaseReport(context, orderNumber, Math.round(Float.parseFloat(amount) * 100) + "", new PayCallback() {
             @Override
             public void onFail(int code, String message) {
             }
@@ -350,7 +347,7 @@ public class ToutiaoReporter implements ReportChannel {
                             // "report_amt" is given in cents
                             if (sdkJson.has("report_amt")) {
                                 // report_amt must be an integer string, or parseInt throws and the
-                                // exception is rethrown. Integer division by 100 drops the
+                                // report is skipped. Integer division by 100 drops the
                                 // remainder, so "650" reports 6.
                                 GameReportHelper.onEventPurchase(type, desc, id, number, paymentChannel, currency, isSuccess, Integer.parseInt(JsonUtils.getString(sdkJson, "report_amt")) / 100);
                                 LogUtils.debug(CHANNEL_NAME,"toutiao-->setTouTiaoPurchase:content_type=" + type + " content_name:=" + desc + " content_id=" + id
@@ -366,7 +363,7 @@ public class ToutiaoReporter implements ReportChannel {
                         }
                     }
                 } catch (Throwable throwable) {
-                    throw Lombok.sneakyThrow(throwable);
+                    throwable.printStackTrace();
                 }
             }
 

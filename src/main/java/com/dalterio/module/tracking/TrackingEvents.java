@@ -525,7 +525,7 @@ public class TrackingEvents {
     /*==================================== error =========================================*/
 
     public static final String ERROR_INIT = "error_init";
-    public static final String ERROR_LOGIN = "error_loin";
+    public static final String ERROR_LOGIN = "error_login";
     /**
      * error_switch and error_pay use the error_ prefix followed by a single word.
      */

@@ -97,21 +97,19 @@ MAppConfig {
                 ToastUtils2.show(mContext, "please cheak assets/sjoys_app.ini，sdkversion is illegal!");
                 return null;
             }
-            if (TextUtils.isEmpty(sdk_floatwindow_lacation)) {
-                sdk_floatwindow_lacation = "0";
-            } else {
-                if (TextUtils.isEmpty(requestPermissions)) {
-                    requestPermissions = "0";
-                } else {
-                    if (TextUtils.isEmpty(autoRegisterVisitor)) {
-                        autoRegisterVisitor = "0";
-                    } else {
-                        if (TextUtils.isEmpty(visitor_login)) {
-                            visitor_login = "1";
-                        }
-                    }
-                }
-            }
+        }
+        // An absent optional key gets its default, whatever debug and the other keys hold.
+        if (TextUtils.isEmpty(sdk_floatwindow_lacation)) {
+            sdk_floatwindow_lacation = "0";
+        }
+        if (TextUtils.isEmpty(requestPermissions)) {
+            requestPermissions = "0";
+        }
+        if (TextUtils.isEmpty(autoRegisterVisitor)) {
+            autoRegisterVisitor = "0";
+        }
+        if (TextUtils.isEmpty(visitor_login)) {
+            visitor_login = "1";
         }
         // Storing starts only after every check has passed. The version must be written before the
         // tag below, because the tag reads it back from SdkConfig.

@@ -210,8 +210,8 @@ public class ChannelSDK {
 	}
 	
 	/**
-	 * Carries the order from jsPay to its UI-thread runnable and is set back to null once userPay
-	 * has been called.
+	 * Set back to null once userPay has been called. jsPay fills a local map of the same name, so
+	 * each order reaches its own UI-thread runnable even when the page pays twice in a row.
 	 */
 	HashMap<String, String> payInfos = null;
 	public void jsPay(String jsonStr)
@@ -235,7 +235,7 @@ public class ChannelSDK {
 			String proName = json.optString("productname");
 			String notifyUrl = json.optString("notifyurl");
 
-			payInfos = new HashMap<String, String>();
+			final HashMap<String, String> payInfos = new HashMap<String, String>();
 			payInfos.put("money", ""+amount);
 			payInfos.put("order_no", orderId);
 			payInfos.put("order_name", proName);
@@ -252,7 +252,7 @@ public class ChannelSDK {
 
 			Global.getMain().runOnUiThread(new Runnable() {
 	            public void run() {
-	            	SJoyMSDK.getInstance().userPay(Global.getMain(), ChannelSDK.getInstance().payInfos);
+	            	SJoyMSDK.getInstance().userPay(Global.getMain(), payInfos);
 	            	ChannelSDK.getInstance().payInfos = null;
 	            }
 	         });

@@ -44,7 +44,9 @@ public class MyWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(webView, request, error);
-        ViewManager.mainPageError = true;
+        if (request.isForMainFrame()) {
+            ViewManager.mainPageError = true;
+        }
     }
 
     @Override

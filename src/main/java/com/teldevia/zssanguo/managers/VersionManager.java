@@ -8,22 +8,22 @@ import com.teldevia.zssanguo.utils.FileUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class VersionManager {
 
     private static VersionManager instance ;
 
-    private HashMap<String, LCFileInfo> downMap;
+    private Map<String, LCFileInfo> downMap;
 
     private String filename = "/downFileMap.txt";
 
     private MyThread newThread;
 
-    private Queue<LCFileInfo> queueFile = new LinkedList<>();
+    private Queue<LCFileInfo> queueFile = new ConcurrentLinkedQueue<>();
 
     public static VersionManager getInstance() {
         if(instance==null){
@@ -34,13 +34,13 @@ public class VersionManager {
     }
 
     private void InitData(){
-        downMap = new HashMap<>();
+        downMap = new ConcurrentHashMap<>();
         byte[] data = ResManager.getRes(filename);
         readVersion(data, downMap);
     }
 
 
-    private String readVersion(byte[] bytes, HashMap<String, LCFileInfo> downMap) {
+    private String readVersion(byte[] bytes, Map<String, LCFileInfo> downMap) {
         String strData = new String(bytes);
         if(bytes.length == 0){
             return "";
@@ -171,7 +171,7 @@ public class VersionManager {
 
 
         private void dealMap(){
-            HashMap<String, LCFileInfo> _downMap = getInstance().downMap;
+            Map<String, LCFileInfo> _downMap = getInstance().downMap;
 
             Queue<LCFileInfo> _lcQueue = getInstance().queueFile;
             if(_lcQueue.isEmpty()){

@@ -91,7 +91,6 @@ public class XwalkManager {
     Runnable completeCommand = new Runnable() {
         @Override
         public void run() {
-            onXWalkReady();
             Log.d(Global.TAG, "completeCommand onXWalkReady");
             XwalkManager.getInstance().onXWalkReady();
         }

@@ -29,6 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -275,6 +276,9 @@ public class LoginTest {
         assertNull(AccountStore.loadAccount(host.activity()));
         assertFalse(popup.isShowing());
         assertEquals("", text("rsdk_login_account_et"));
+        // A null list is allowed too: the popup is built and shows nothing.
+        new AccountPopup(host.activity(), 100, null, false, null).showAt(host.find("rsdk_login_more_tv"), 0, 0);
+        assertSame(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         host.tap("rsdk_login_oneclick_btn");
         PhoneNumberAuthHelper helper = PhoneNumberAuthHelper.getInstance(host.activity(), null);

@@ -13,6 +13,7 @@ import com.dalterio.msdk.SJoyMSDK;
 import com.dalterio.msdk.SJoyMsdkCallback;
 import com.dalterio.sdk.bean.PayOrder;
 import com.teldevia.zssanguo.host.Host;
+import com.teldevia.zssanguo.javascript.MyJavaScriptInterface;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -106,6 +107,18 @@ public class PayTest {
         assertEquals(Arrays.asList(first.getOrderNo()), Arrays.asList(left.getOrderNo()));
         assertTrue(answers.get(1).matches("onPaySuccess SO\\d+ 6"));
         assertTrue(AppLog.events.toString().contains("onEventPurchase[支付, 60元宝, g2,"));
+
+        // The page calls the bridge on a thread of its own: two pays before the UI thread runs.
+        final MyJavaScriptInterface bridge = (MyJavaScriptInterface) host.bridge();
+        Thread page = new Thread(() -> {
+            bridge.pay(order("g7", ",\"money\":6"));
+            bridge.pay(order("g8", ",\"money\":7"));
+        });
+        page.start();
+        page.join();
+        host.settle();
+        assertEquals("6", Host.sdk.orders.find("g7").fields.get("order_money"));
+        assertEquals("7", Host.sdk.orders.find("g8").fields.get("order_money"));
     }
 
     @Test
@@ -113,7 +126,7 @@ public class PayTest {
         host.js("pay", order("g3", ""));
         Dialog dialog = host.topDialog();
         assertTrue(dialog instanceof PayMoneyDialog);
-        String[][] refused = {{"", "请输入正常金额！"}, {"9.5", "请输入正常金额！"}, {"0", "当前金额为0！"}, {"100001", "当前金额大于十万！"}};
+        String[][] refused = {{"", "请输入正常金额！"}, {"9.5", "请输入正常金额！"}, {"-5", "请输入正常金额！"}, {"0", "当前金额为0！"}, {"100001", "当前金额大于十万！"}};
         for (String[] entry : refused) {
             host.type("rsdk_pay_sml_input_et", entry[0]);
             host.tap("rsdk_pay_sml_confirm_btn");

@@ -29,6 +29,7 @@ import static com.dalterio.module.pay.PayTest.order;
 import static com.dalterio.module.pay.PayTest.register;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,10 @@ public class ToutiaoTest {
         String uname = Host.sdk.accounts.accounts.get(name).uname;
         assertEquals(new HashSet<>(Arrays.asList("setUserUniqueID[" + uname + "]", "onEventRegister[account, true]",
                 "onEventLogin[account, true]", "onEventCreateGameRole[r7]", "onEventUpdateLevel[12]")), new HashSet<>(AppLog.events));
+        // An event without params is reported; the log line after it doesn't take the app down.
+        ToutiaoReporter.getInstance(host.activity()).reportEvent("level_up", null);
+        host.settle();
+        assertTrue(AppLog.events.contains("onEventV3[level_up, null]"));
 
         Host.sdk.reports.reporting.put(Host.APP_ID, false);
         host.restart();
@@ -111,5 +116,9 @@ public class ToutiaoTest {
         }
         assertEquals(Arrays.asList("onEventPurchase[支付, 60元宝, g5, 1, , CNY, true, 5]",
                 "onEventPurchase[支付, 60元宝, g6, 1, , CNY, true, 6]"), purchases);
+        // 1.05 as a float times 100 is 104.99999: the gate is asked for the 105 cents paid.
+        ToutiaoReporter.getInstance(host.activity()).purchase("支付", "60元宝", "g9", 1, "", "CNY", true, "SO9", "1.05");
+        host.settle();
+        assertEquals("105", Host.sdk.lastRequest("/sdk/v1/Report/purchase").get("amount"));
     }
 }
