@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
-public class CTest {
+public class ParcelUtilsTest {
 
     static class Item implements VersionedParcelable {
         final String name;
@@ -27,19 +27,33 @@ public class CTest {
     @Test
     public void wrapsUnwrapsAndStreamsAnObject() {
         Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(c.a(new Item("sword")), 0);
+        parcel.writeParcelable(ParcelUtils.toParcelable(new Item("sword")), 0);
         parcel.setDataPosition(0);
         Parcelable back = parcel.readParcelable(ParcelImpl.class.getClassLoader());
-        assertEquals("sword", c.<Item>a(back).name);
+        assertEquals("sword", ParcelUtils.<Item>fromParcelable(back).name);
         try {
-            c.a(new android.os.Bundle());
+            ParcelUtils.fromParcelable(new android.os.Bundle());
             fail();
         } catch (IllegalArgumentException expected) {
             // only a ParcelImpl is taken
         }
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        c.a(new Item("shield"), out);
-        assertEquals("shield", c.<Item>a(new ByteArrayInputStream(out.toByteArray())).name);
+        ParcelUtils.toOutputStream(new Item("shield"), out);
+        assertEquals("shield", ParcelUtils.<Item>fromInputStream(new ByteArrayInputStream(out.toByteArray())).name);
+    }
+}
+
+/**
+ * How the library writes and reads an Item: it finds this class by the name "<package>.ItemParcelizer".
+ */
+class ItemParcelizer {
+
+    public static ParcelUtilsTest.Item read(VersionedParcel parcel) {
+        return new ParcelUtilsTest.Item(parcel.readString(null, 1));
+    }
+
+    public static void write(ParcelUtilsTest.Item item, VersionedParcel parcel) {
+        parcel.writeString(item.name, 1);
     }
 }
