@@ -137,9 +137,9 @@ public class MainActivity extends Activity {
      * a repeat call finds nothing and returns.
      */
     public void deleteWait(){
-        ImageView iv = (ImageView)Global.getMain().findViewById(UIManager.getID(this, "xwalkimage"));
+        ImageView iv = Global.getMain().findViewById(UIManager.getID(this, "xwalkimage"));
         if(iv == null) {
-            iv = (ImageView)Global.getMain().findViewById(UIManager.getID(this, "webimage"));
+            iv = Global.getMain().findViewById(UIManager.getID(this, "webimage"));
         }
         if(iv == null) {
             return;
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
     public void setHideVirtualKey(){
         final Window window = this.getWindow();
         int v = 1799;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             v = View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
         window.getDecorView().setSystemUiVisibility(v);

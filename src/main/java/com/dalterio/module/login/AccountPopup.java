@@ -198,9 +198,9 @@ public class AccountPopup {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId("rsdk_user_account_pop_item_layout", context), null);
                 holder = new ViewHolder();
-                holder.contentLayout = (RelativeLayout) convertView.findViewById(ResourceUtils.getId("rsdk_user_api_content_rl", context));
-                holder.nameText = (TextView) convertView.findViewById(ResourceUtils.getId("rsdk_user_api_name_tv", context));
-                holder.deleteImage = (ImageView) convertView.findViewById(ResourceUtils.getId("rsdk_user_api_del_img", context));
+                holder.contentLayout = convertView.findViewById(ResourceUtils.getId("rsdk_user_api_content_rl", context));
+                holder.nameText = convertView.findViewById(ResourceUtils.getId("rsdk_user_api_name_tv", context));
+                holder.deleteImage = convertView.findViewById(ResourceUtils.getId("rsdk_user_api_del_img", context));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

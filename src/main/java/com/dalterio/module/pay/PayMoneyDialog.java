@@ -40,9 +40,9 @@ public class PayMoneyDialog extends BaseDialog<PayMoneyDialog> {
     public View onCreateView() {
         View view = LayoutInflater.from(mContext).inflate(ResourceUtils.getLayoutId("rsdk_pay_select_money_layout",
                 mContext), null);
-        moneyInput = (EditText) view.findViewById(ResourceUtils.getViewId("rsdk_pay_sml_input_et", mContext));
-        confirmButton = (Button) view.findViewById(ResourceUtils.getViewId("rsdk_pay_sml_confirm_btn", mContext));
-        cancelButton = (Button) view.findViewById(ResourceUtils.getViewId("rsdk_pay_sml_cancel_btn", mContext));
+        moneyInput = view.findViewById(ResourceUtils.getViewId("rsdk_pay_sml_input_et", mContext));
+        confirmButton = view.findViewById(ResourceUtils.getViewId("rsdk_pay_sml_confirm_btn", mContext));
+        cancelButton = view.findViewById(ResourceUtils.getViewId("rsdk_pay_sml_cancel_btn", mContext));
 
         // Touching outside does not close the dialog, but the back key does, and that path reaches
         // onCancel through the listener below.

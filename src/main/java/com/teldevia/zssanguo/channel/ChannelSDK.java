@@ -190,7 +190,7 @@ public class ChannelSDK {
 				extendData.put("partyName", partyName==null||partyName.length()==0?"无":partyName);
 
 				// Timestamps given in milliseconds are reduced to seconds
-				extendData.put("timeCreate",""+(int)(createroletime/(long)(1000000000)>10?createroletime/1000:createroletime));
+				extendData.put("timeCreate",""+(int)(createroletime/1000000000>10?createroletime/1000:createroletime));
 				
 				extendData.put("extra", "");
 				if (datatag == 3) {
@@ -200,7 +200,7 @@ public class ChannelSDK {
 				} else if (datatag == 5) {
 					// Only the upgrade report carries this field, converted with the same seconds
 					// rule as timeCreate.
-					extendData.put("timeLevelUp",""+(int)(timestamp/(long)(1000000000)>10?timestamp/1000:timestamp));
+					extendData.put("timeLevelUp",""+(int)(timestamp/1000000000>10?timestamp/1000:timestamp));
 					SJoyMSDK.getInstance().roleUpgrade(extendData);
 				}
 			}

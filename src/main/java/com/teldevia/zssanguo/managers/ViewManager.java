@@ -1,6 +1,7 @@
 package com.teldevia.zssanguo.managers;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -38,8 +39,8 @@ public class ViewManager {
         Log.d(Global.TAG, "use web view");
 
         act.setContentView(UIManager.getLayout(act, "web_layout"));
-        webview = (WebView) act.findViewById(UIManager.getID(act, "webview"));
-        webview.setBackgroundColor(0); // 设置背景色
+        webview = act.findViewById(UIManager.getID(act, "webview"));
+        webview.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         webview.addJavascriptInterface(new MyJavaScriptInterface(), "native");
         webview.setWebViewClient(new MyWebViewClient());
 

@@ -27,7 +27,7 @@ public class GDUtils {
 
         Global.cpuarch = CPUArchitecture.checkIfCPUx86() ? 1 : 2;  //1:x86  2:other
 
-        Global.androidsdkv = Build.VERSION.SDK_INT > 22 ? 2 : 1;
+        Global.androidsdkv = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ? 2 : 1;
     }
 
     public  static long CanUseMem(){

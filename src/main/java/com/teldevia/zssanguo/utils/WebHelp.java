@@ -21,7 +21,7 @@ public class WebHelp {
      * WebP with transparency decodes from API 18 on.
      */
     public static void CheckUseWebp() {
-        useWebp = Build.VERSION.SDK_INT >= 18;
+        useWebp = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     public static boolean FromMyRes(String url) {

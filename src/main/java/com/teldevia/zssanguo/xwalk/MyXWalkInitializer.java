@@ -56,7 +56,7 @@ public class MyXWalkInitializer implements XWalkInitializer.XWalkInitListener,XW
     @Override
     public void onXWalkInitCompleted() {
         Log.d(Global.TAG, "onXWalkInitCompleted");
-        mXWalkView = (XWalkView) Global.getMain().findViewById(UIManager.getID(Global.getMain(), "xwalkview"));
+        mXWalkView = Global.getMain().findViewById(UIManager.getID(Global.getMain(), "xwalkview"));
 
 
     }

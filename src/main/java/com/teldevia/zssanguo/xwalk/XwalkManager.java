@@ -1,5 +1,6 @@
 package com.teldevia.zssanguo.xwalk;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
 import android.webkit.ValueCallback;
@@ -132,7 +133,7 @@ public class XwalkManager {
     private void onXWalkReady()
     {
 
-        walkview = (XWalkView) Global.getMain().findViewById(UIManager.getID(Global.getMain(),"xwalkview"));
+        walkview = Global.getMain().findViewById(UIManager.getID(Global.getMain(),"xwalkview"));
 
         walkview.clearCache(true);
 
@@ -146,7 +147,7 @@ public class XwalkManager {
         walkview.setResourceClient(resourceClient);
 
         //设置webview背景透明
-        walkview.setBackgroundColor(0);
+        walkview.setBackgroundColor(Color.TRANSPARENT);
         XWalkSettings settings = walkview.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setAllowUniversalAccessFromFileURLs(true);

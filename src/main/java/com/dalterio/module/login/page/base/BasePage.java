@@ -46,8 +46,7 @@ public abstract class BasePage<T extends BasePage<T>> {
     /**
      * A view of the page by id name.
      */
-    @SuppressWarnings("unchecked")
     protected <V extends View> V view(String idName) {
-        return (V) contentView.findViewById(ResourceUtils.getId(idName, activity));
+        return contentView.findViewById(ResourceUtils.getId(idName, activity));
     }
 }
