@@ -52,11 +52,11 @@ public class MyWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         Uri requestUrl = request.getUrl();
-        String schemo = requestUrl.getScheme();
+        String scheme = requestUrl.getScheme();
         if (request.getMethod().equals("POST")) {
             return super.shouldInterceptRequest(view, request);
         }
-        if (schemo.equals("http") || schemo.equals("https")) {
+        if (scheme.equals("http") || scheme.equals("https")) {
             if (!WebHelp.FromMyRes(requestUrl.toString())) {
                 Log.d(Global.TAG, "shouldInterceptRequest===>" + requestUrl.toString());
                 return super.shouldInterceptRequest(view, request);
@@ -68,20 +68,17 @@ public class MyWebViewClient extends WebViewClient {
                 //先读sd卡，再读内置资源
                 InputStream localStream = ResManager.ReadStream("/" + urlStr);
                 if (localStream != null) {
-                    boolean isMp4 = WebHelp.IsMp4(urlStr);
-                    if (isMp4) {
+                    if (WebHelp.IsMp4(urlStr)) {
                         try {
                             localStream.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        boolean exits = FileUtils.isFileExist(ResManager.resPath + "/" + urlStr);//sd卡
-                        if (exits) {
+                        if (FileUtils.isFileExist(ResManager.resPath + "/" + urlStr)) {//sd卡
                             return super.shouldInterceptRequest(view, request);
                         } else {
                             VersionManager.getInstance().pushFileNameToQueue(urlStr);
-                            WebResourceRequestMp4 mmp4 = new WebResourceRequestMp4(request, urlStr);
-                            return super.shouldInterceptRequest(view, mmp4);
+                            return super.shouldInterceptRequest(view, new WebResourceRequestMp4(request, urlStr));
                         }
                     } else {
                         VersionManager.getInstance().pushFileNameToQueue(urlStr);
@@ -94,13 +91,9 @@ public class MyWebViewClient extends WebViewClient {
                     byte[] content = OkHttpManager.getInstance().loadFile(urlStr);
                     if (content != null && content.length > 0) {
                         VersionManager.getInstance().pushFileNameToQueue(urlStr);
-                        InputStream intputStream = new ByteArrayInputStream(content);
-                        WebResourceResponse response = new WebResourceResponse("text/html", "UTF-8", intputStream);
-                        return response;
+                        return new WebResourceResponse("text/html", "UTF-8", new ByteArrayInputStream(content));
                     } else {
-                        byte[] localEmpty = new byte[0];
-                        ByteArrayInputStream emptyInpu = new ByteArrayInputStream(localEmpty);
-                        return new WebResourceResponse("text/html", "UTF-8", emptyInpu);
+                        return new WebResourceResponse("text/html", "UTF-8", new ByteArrayInputStream(new byte[0]));
                     }
                 }
             }

@@ -24,14 +24,11 @@ public class ResManager {
     }
 
     public static byte[] getRes(String url) {
-        byte[] content;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         String filePath = resPath + url;
-        boolean exits = FileUtils.isFileExist(filePath);
-        if (exits) {
+        if (FileUtils.isFileExist(filePath)) {
             try {
-                File targetFile = new File(filePath);
-                FileInputStream fis = new FileInputStream(targetFile);
+                FileInputStream fis = new FileInputStream(new File(filePath));
                 byte[] buf = new byte[1024];
                 int len = -1;
                 while ((len = fis.read(buf)) != -1) {
@@ -58,18 +55,14 @@ public class ResManager {
                 Log.d(TAG, "asset unexits:" + fileName);
             }
         }
-        content = bos.toByteArray();
-        return content;
+        return bos.toByteArray();
     }
 
     public static InputStream ReadStream(String url) {
         String filePath = resPath + url;
-        boolean exits = FileUtils.isFileExist(filePath);
-        if (exits) {//外部文件
+        if (FileUtils.isFileExist(filePath)) {//外部文件
             try {
-                File targetFile = new File(filePath);
-                FileInputStream fis = new FileInputStream(targetFile);
-                return fis;
+                return new FileInputStream(new File(filePath));
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -78,8 +71,7 @@ public class ResManager {
             AssetManager assetManager = Global.getMain().getAssets();
             String fileName = url.substring(1, url.length());
             try {
-                InputStream fis = assetManager.open(fileName);
-                return fis;
+                return assetManager.open(fileName);
             } catch (Exception e) {
                 return null;
             }

@@ -80,26 +80,23 @@ public class MyXWalkResourceClient extends XWalkResourceClient {
                 return super.shouldInterceptLoadRequest(view, request);
             }
 
-            InputStream id = ResManager.ReadStream("/" + deal_name);
-            if (id != null) {
+            InputStream localStream = ResManager.ReadStream("/" + deal_name);
+            if (localStream != null) {
                 VersionManager.getInstance().pushFileNameToQueue(deal_name);
-                return createXWalkWebResourceResponse("text/html", "UTF-8", id);
+                return createXWalkWebResourceResponse("text/html", "UTF-8", localStream);
             } else {
                 //不从资源服务器下载
                 if (WebHelp.UnOverrideUrlLoading(deal_name)) {
                     return super.shouldInterceptLoadRequest(view, request);
                 }
-                byte[] abc =   OkHttpManager.getInstance().loadFile(deal_name);
-                if (abc!=null&&abc.length > 0) {
-                    InputStream ain = new ByteArrayInputStream(abc);
+                byte[] content = OkHttpManager.getInstance().loadFile(deal_name);
+                if (content!=null&&content.length > 0) {
                     VersionManager.getInstance().pushFileNameToQueue(deal_name);
-                    return createXWalkWebResourceResponse("text/html", "UTF-8", ain);
+                    return createXWalkWebResourceResponse("text/html", "UTF-8", new ByteArrayInputStream(content));
                 }
                 else
                 {
-                    byte[] te =  new byte[0];
-                    InputStream ain = new ByteArrayInputStream(te);
-                    return createXWalkWebResourceResponse("text/html", "UTF-8", ain);
+                    return createXWalkWebResourceResponse("text/html", "UTF-8", new ByteArrayInputStream(new byte[0]));
 				}
             }
         }
