@@ -195,10 +195,10 @@ public class MainActivity extends Activity {
 
     private static final int REQ_CODE_PHONE_EXT = 9231;
     @Override
-    public void onRequestPermissionsResult(int PERMISSION_REQUESTCODE, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(PERMISSION_REQUESTCODE, permissions, grantResults);
-        RecorderManager.getInstance().onRequestPermissionsResult( PERMISSION_REQUESTCODE, permissions, grantResults);
-        ChannelSDK.getInstance().onRequestPermissionsResult(PERMISSION_REQUESTCODE,permissions,grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RecorderManager.getInstance().onRequestPermissionsResult( requestCode, permissions, grantResults);
+        ChannelSDK.getInstance().onRequestPermissionsResult(requestCode,permissions,grantResults);
     }
 
     private void requestPermissions(){

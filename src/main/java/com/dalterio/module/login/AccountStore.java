@@ -134,13 +134,13 @@ public class AccountStore {
 
         try {
             JSONObject accountJs = new JSONObject(decodeStr);
-            AccountInfo account1 = new AccountInfo();
-            account1.setUname(accountJs.getString("uName"));
-            account1.setVname(accountJs.getString("vName"));
-            account1.setPwd(CryptoUtils.decrypt(accountJs.getString("pwd"),
+            AccountInfo savedAccount = new AccountInfo();
+            savedAccount.setUname(accountJs.getString("uName"));
+            savedAccount.setVname(accountJs.getString("vName"));
+            savedAccount.setPwd(CryptoUtils.decrypt(accountJs.getString("pwd"),
                     AccountRecords.getPasswordKey(context)));
-            account1.setVisitor(accountJs.getBoolean("isVisitor"));
-            if (account1.getUname().equals(account.getUname()) || account1.getUname().equals(account.getVname())) {
+            savedAccount.setVisitor(accountJs.getBoolean("isVisitor"));
+            if (savedAccount.getUname().equals(account.getUname()) || savedAccount.getUname().equals(account.getVname())) {
                 saveAccount(context, account);
             }
         } catch (JSONException e) {

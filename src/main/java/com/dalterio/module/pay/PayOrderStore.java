@@ -323,7 +323,6 @@ public class PayOrderStore {
                 // 循环发起支付状态检查
                 for (PayOrder order : list) {
                     String orderNo = order.getOrderNo();
-                    String money = order.getMoney();
 
                     // 发起支付状态查询
                     queryOrderStatus(context, 10, order, orderNo, queryAgain);
@@ -333,20 +332,20 @@ public class PayOrderStore {
     }
 
     /**
-     * 发起查询支付订单状态结果，最多查询remail次
+     * 发起查询支付订单状态结果，最多查询remain次
      *
-     * @param remail  当前需要检查的次数
+     * @param remain  当前需要检查的次数
      * @param orderNo 当前需要检查的订单号
      */
-    private void queryOrderStatus(final Context context, final int remail, final PayOrder order, final String orderNo, final boolean queryAgain) {
+    private void queryOrderStatus(final Context context, final int remain, final PayOrder order, final String orderNo, final boolean queryAgain) {
 
         // Running out of attempts ends the chain without removing the order, so it stays in the
         // file and a later checkOrders on loadOrders' result queries it again.
-        if (remail < 1) {
+        if (remain < 1) {
             return;
         }
 
-        final int next = remail - 1;
+        final int next = remain - 1;
 
         PayManager.queryOrder(context, order, new PayCallback() {
             @Override
@@ -358,16 +357,16 @@ public class PayOrderStore {
                     String app_subject_id = "";
                     String app_subject = "";
                     try {
-                        // data spans from the first '{' to the last '}' of the reply. b is true
+                        // data spans from the first '{' to the last '}' of the reply. empty is true
                         // when nothing lies between those braces; for example, a reply of "{}"
-                        // gives b true and is treated as not paid. A reply without braces lands in
-                        // the catch, leaving the order in the file.
+                        // gives empty true and is treated as not paid. A reply without braces lands
+                        // in the catch, leaving the order in the file.
                         String data = returnJson.substring(returnJson.indexOf("{"), returnJson.lastIndexOf("}") + 1);
-                        boolean b = TextUtils.isEmpty(returnJson.substring(returnJson.indexOf("{") + 1, returnJson.lastIndexOf("}")));
+                        boolean empty = TextUtils.isEmpty(returnJson.substring(returnJson.indexOf("{") + 1, returnJson.lastIndexOf("}")));
                         // trans_info must exist, must not be the text "null", and must not be
                         // empty before it is read as an object. If any of these fails, the
                         // not-paid branch below runs.
-                        if (!b && new JSONObject(data).has("trans_info") && !new JSONObject(data).getString("trans_info").equals("null") && !TextUtils.isEmpty(new JSONObject(data).getString("trans_info"))) {
+                        if (!empty && new JSONObject(data).has("trans_info") && !new JSONObject(data).getString("trans_info").equals("null") && !TextUtils.isEmpty(new JSONObject(data).getString("trans_info"))) {
                             JSONObject trans_info = new JSONObject(data).getJSONObject("trans_info");
                             if (trans_info != null && trans_info.has("amt")) {
                                 amouont = trans_info.getString("amt");

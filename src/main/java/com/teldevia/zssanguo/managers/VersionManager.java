@@ -97,8 +97,8 @@ public class VersionManager {
                deleteResFile(oldFile.nowFileName);
            }
        }
-       long millionSeconds = Calendar.getInstance().getTimeInMillis();//毫秒
-       LCFileInfo lcInfo = new LCFileInfo(fileName, millionSeconds + "", baseFileN);
+       long milliseconds = Calendar.getInstance().getTimeInMillis();//毫秒
+       LCFileInfo lcInfo = new LCFileInfo(fileName, milliseconds + "", baseFileN);
        queueFile.offer(lcInfo);
    }
 

@@ -20,9 +20,9 @@ public class MyXWalkInitializer implements XWalkInitializer.XWalkInitListener,XW
 
     public void Start()
     {
-        String s = System.getProperty("os.arch");
-        s = s.toLowerCase();
-        Log.d(Global.TAG, "Start==>" + s);
+        String arch = System.getProperty("os.arch");
+        arch = arch.toLowerCase();
+        Log.d(Global.TAG, "Start==>" + arch);
         mXWalkInitializer = new XWalkInitializer(this, Global.getMain());
         mXWalkInitializer.initAsync();
         Global.getMain().setContentView(UIManager.getLayout(Global.getMain(),"walk_layout"));

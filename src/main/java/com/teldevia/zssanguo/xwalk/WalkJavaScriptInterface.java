@@ -39,26 +39,26 @@ public class WalkJavaScriptInterface {
 
     // 定义充值方法
     @JavascriptInterface
-    public void pay(String a){
+    public void pay(String jsonStr){
 
         Log.d(Global.TAG, "MyJavaScriptInterface pay");
-        ChannelSDK.getInstance().jsPay(a);
+        ChannelSDK.getInstance().jsPay(jsonStr);
     }
 
     // 提交角色信息
     @JavascriptInterface
-    public void sendRoleInfo(String ss){
+    public void sendRoleInfo(String jsonStr){
 
         Log.d(Global.TAG, "MyJavaScriptInterface sendRoleInfo");
-        ChannelSDK.getInstance().jsSendRoleInfo(ss);
+        ChannelSDK.getInstance().jsSendRoleInfo(jsonStr);
     }
 
     //提交登录成功信息
     @JavascriptInterface
-    public void loginSucInfo(String a){
+    public void loginSucInfo(String jsonStr){
 
         Log.d(Global.TAG, "MyJavaScriptInterface loginSucInfo");
-        ChannelSDK.getInstance().loginSucInfo(a);
+        ChannelSDK.getInstance().loginSucInfo(jsonStr);
     }
 
     // 删除遮罩
@@ -148,9 +148,9 @@ public class WalkJavaScriptInterface {
 
     // 更新游戏角色
     @JavascriptInterface
-    public void roleUpdate(String obj){
+    public void roleUpdate(String jsonStr){
 
-        ChannelSDK.getInstance().roleUpdate(obj);
+        ChannelSDK.getInstance().roleUpdate(jsonStr);
     }
 
     // 打开SDK网页

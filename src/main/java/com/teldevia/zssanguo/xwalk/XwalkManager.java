@@ -44,20 +44,20 @@ public class XwalkManager {
     private void InitXwalk(){
         ViewManager.getInstance().destroyWebview();
         mActivityDelegate = new XWalkActivityDelegate(Global.getMain(),cancelCommand, completeCommand);
-        String s = "arm";
+        String arch = "arm";
         if(CPUArchitecture.checkIfCPUx86()) {
-            s = CPUArchitecture.getRuntimeAbi();
-            if(s.contains("x86"))
+            arch = CPUArchitecture.getRuntimeAbi();
+            if(arch.contains("x86"))
             {
-                s = "x86";
+                arch = "x86";
             }
             else
             {
-                s = "arm";
+                arch = "arm";
             }
         }
 
-        String url = Global.getResIP() + "so/" + s + "/XWalkRuntimeLib.apk";
+        String url = Global.getResIP() + "so/" + arch + "/XWalkRuntimeLib.apk";
         mActivityDelegate.setXWalkApkUrl(url);
         Log.d(Global.TAG, "InitXwalk: "+url);
         Global.getMain().setContentView(UIManager.getLayout(Global.getMain(),"walk_layout"));
@@ -71,8 +71,7 @@ public class XwalkManager {
     {
         if(walkview != null) {
             walkview.onHide();
-            Handler dd = new Handler();
-            dd.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     walkview.onShow();
