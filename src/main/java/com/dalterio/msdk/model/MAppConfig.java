@@ -41,30 +41,30 @@ MAppConfig {
         // The bean is filled only at the end, after every check has passed.
         AppBean appBean = new AppBean();
         // 读取配置文件，若读取失败，返回
-        Properties ipconfig = PropertiesUtils.loadAssetProperties(mContext, CONFIG_FILE_NAME);
+        Properties config = PropertiesUtils.loadAssetProperties(mContext, CONFIG_FILE_NAME);
         // A missing or unreadable file is only logged. The key checks below, by contrast, show a
         // toast to the user.
-        if (ipconfig == null) {
+        if (config == null) {
             Log.w("RS_M", "sjoys_app.ini params read exception, appBean is null.");
             return null;
         }
-        String app_id = ipconfig.getProperty("app_id");
-        String cch_id = ipconfig.getProperty("cch_id");
+        String app_id = config.getProperty("app_id");
+        String cch_id = config.getProperty("cch_id");
         // The channel read through HumeSDK wins over the ini. When it is non-empty, any md_id in
         // the ini is ignored.
         String md_id = HumeSDK.getChannel(mContext);
         System.out.println("GameSdk channel:"+md_id);
         if (TextUtils.isEmpty(md_id)) {
-            md_id = ipconfig.getProperty("md_id");
+            md_id = config.getProperty("md_id");
         }
-        String debug = ipconfig.getProperty("debug");
-        String sdk_version = ipconfig.getProperty("sdkversion");
-        String toutiao_appname = ipconfig.getProperty("toutiao_appname");
-        String toutiao_aid = ipconfig.getProperty("toutiao_aid");
-        String sdk_floatwindow_lacation = ipconfig.getProperty("sdk_floatwindow_lacation");
-        String requestPermissions = ipconfig.getProperty("requestPermissions");
-        String autoRegisterVisitor = ipconfig.getProperty("autoRegisterVisitor");
-        String visitor_login = ipconfig.getProperty("visitor_login");
+        String debug = config.getProperty("debug");
+        String sdk_version = config.getProperty("sdkversion");
+        String toutiao_appname = config.getProperty("toutiao_appname");
+        String toutiao_aid = config.getProperty("toutiao_aid");
+        String sdk_floatwindow_lacation = config.getProperty("sdk_floatwindow_lacation");
+        String requestPermissions = config.getProperty("requestPermissions");
+        String autoRegisterVisitor = config.getProperty("autoRegisterVisitor");
+        String visitor_login = config.getProperty("visitor_login");
 
         // Checks run in the order app_id, cch_id, md_id, sdkversion. The first empty one shows a
         // toast naming that key and ends the method with null.
